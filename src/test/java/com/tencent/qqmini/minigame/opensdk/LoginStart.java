@@ -52,12 +52,16 @@ public class LoginStart {
         return asked.intent;
     }
 
+    static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
         MiniOpenSDKDataProvider.updateOpenSdkConfig(app, System.getProperty("qq"), System.getProperty("wx"));
         for (String tap : System.getProperty("tap", "qq").split(",")) {
             System.out.println("open the screen, tap " + tap);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
@@ -86,9 +85,7 @@ public class MiniGameOpenSdkLoginActivityTest {
         activity.findViewById(R.id.wx_login).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginStart.installWeChat();
         activity.findViewById(R.id.wx_login).performClick();
         assertEquals("com.tencent.mm", LoginStart.answer(activity, "openid", "token").getPackage());
         assertEquals(1, results.get(0).getLoginType());
