@@ -25,7 +25,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
     public LinearLayout loadingContainer = null;
     public LinearLayout loginTypeContainer = null;
     public mdO6784Ooo_2 lastLoginUserInfo = null;
-    public int originTaskId;
+    public int originTaskId = -1;
 
     /**
      * The whole-screen container is the cancel target: a tap outside the choices reports a null
