@@ -34,7 +34,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
     public void onClick(View view) {
         boolean handle = false;
         if (view.getId() == R.id.login_container) {
-            OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra("intent_key_login_receiver"), null);
+            OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
             finish();
             return;
         }
@@ -73,7 +73,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
                     // A valid saved login is stored again before being reported, so the current
                     // session uses it without a new authorization.
                     OpenSdkLoginManager.saveLoginInfo(this, loginInfo);
-                    OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra("intent_key_login_receiver"), loginInfo);
+                    OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
                     finish();
                     handle = true;
                 } else if (loginInfo.getLoginType() == 1) {
@@ -109,7 +109,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
             finish();
         } else if (openSdkConfig == null) {
             f_2.e(this, "互联登录模块未初始化，请稍后重试。");
-            OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra("intent_key_login_receiver"), null);
+            OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
             finish();
         } else {
             // -1 means no origin task was passed, and onDestroy then skips bringing a task
@@ -137,7 +137,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
             // With neither login type enabled by config there is nothing to offer, so a null login
             // is reported.
             if (!loginButtonInit) {
-                OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra("intent_key_login_receiver"), null);
+                OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
                 finish();
             }
             // The spacer is shown only when both buttons are visible.

@@ -43,7 +43,7 @@ public abstract class OpenSdkLoginActivity extends Activity {
    };
 
    public void handleLoginResult(@Nullable OpenSdkLoginInfo loginInfo) {
-      OpenSdkLoginManager.callReceiver((ResultReceiver)this.getIntent().getParcelableExtra("intent_key_login_receiver"), loginInfo);
+      OpenSdkLoginManager.callReceiver((ResultReceiver)this.getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
    }
 
    /**
