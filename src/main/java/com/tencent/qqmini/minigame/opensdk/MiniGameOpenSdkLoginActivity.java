@@ -76,9 +76,9 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
                     OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
                     finish();
                     handle = true;
-                } else if (loginInfo.getLoginType() == 1) {
+                } else if (loginInfo.getLoginType() == OpenSdkLoginInfo.LOGIN_TYPE_WX) {
                     handle = loginHandler.handleWXLogin();
-                } else if (loginInfo.getLoginType() == 2) {
+                } else if (loginInfo.getLoginType() == OpenSdkLoginInfo.LOGIN_TYPE_QQ) {
                     handle = loginHandler.handleQQLogin();
                 } else {
                     f_2.e(this, "无法快捷登录，请使用其他登录方式");
@@ -154,11 +154,9 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
                         // quick login only for a login type the config still allows
                         int loginType = loginInfo.getLoginType();
                         boolean typeSupported;
-                        // Login type 1 is WX and type 2 is QQ, the same mapping onClick uses for
-                        // its fallback.
-                        if (loginType == 1) {
+                        if (loginType == OpenSdkLoginInfo.LOGIN_TYPE_WX) {
                             typeSupported = openSdkConfig.isWxOauth();
-                        } else if (loginType == 2) {
+                        } else if (loginType == OpenSdkLoginInfo.LOGIN_TYPE_QQ) {
                             typeSupported = openSdkConfig.isQqOauth();
                         } else {
                             typeSupported = false;
