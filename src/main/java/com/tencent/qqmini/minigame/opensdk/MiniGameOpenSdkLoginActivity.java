@@ -4,10 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -34,7 +32,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
     public void onClick(View view) {
         boolean handle = false;
         if (view.getId() == R.id.login_container) {
-            OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
+            OpenSdkLoginManager.callReceiver(getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
             finish();
             return;
         }
@@ -73,7 +71,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
                     // A valid saved login is stored again before being reported, so the current
                     // session uses it without a new authorization.
                     OpenSdkLoginManager.saveLoginInfo(this, loginInfo);
-                    OpenSdkLoginManager.callReceiver((ResultReceiver) getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
+                    OpenSdkLoginManager.callReceiver(getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
                     finish();
                     handle = true;
                 } else if (loginInfo.getLoginType() == OpenSdkLoginInfo.LOGIN_TYPE_WX) {
@@ -109,26 +107,26 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
             finish();
         } else if (openSdkConfig == null) {
             f_2.e(this, "互联登录模块未初始化，请稍后重试。");
-            OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
+            OpenSdkLoginManager.callReceiver(intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
             finish();
         } else {
             // -1 means no origin task was passed, and onDestroy then skips bringing a task
             // forward.
             this.originTaskId = intent.getIntExtra("key_origin_task_id", -1);
-            this.loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
-            this.loginTypeContainer = (LinearLayout) findViewById(R.id.login_type_container);
+            this.loadingContainer = findViewById(R.id.loading_container);
+            this.loginTypeContainer = findViewById(R.id.login_type_container);
             // A null listener keeps the root container's cancel handler from firing for taps
             // inside the choices area.
-            this.loginTypeContainer.setOnClickListener((View.OnClickListener) null);
+            this.loginTypeContainer.setOnClickListener(null);
             boolean loginButtonInit = false;
-            LinearLayout qqLogin = (LinearLayout) findViewById(R.id.qq_login);
+            LinearLayout qqLogin = findViewById(R.id.qq_login);
             View qwMargin = findViewById(R.id.margin);
             if (qqLogin != null && openSdkConfig.isQqOauth()) {
                 qqLogin.setOnClickListener(this);
                 qqLogin.setVisibility(View.VISIBLE);
                 loginButtonInit = true;
             }
-            LinearLayout wxLogin = (LinearLayout) findViewById(R.id.wx_login);
+            LinearLayout wxLogin = findViewById(R.id.wx_login);
             if (wxLogin != null && openSdkConfig.isWxOauth()) {
                 wxLogin.setOnClickListener(this);
                 wxLogin.setVisibility(View.VISIBLE);
@@ -137,17 +135,17 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
             // With neither login type enabled by config there is nothing to offer, so a null login
             // is reported.
             if (!loginButtonInit) {
-                OpenSdkLoginManager.callReceiver((ResultReceiver) intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
+                OpenSdkLoginManager.callReceiver(intent.getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), null);
                 finish();
             }
             // The spacer is shown only when both buttons are visible.
             if (qwMargin != null && openSdkConfig.isQqOauth() && openSdkConfig.isWxOauth()) {
                 qwMargin.setVisibility(View.VISIBLE);
             }
-            LinearLayout lastLoginContainer = (LinearLayout) findViewById(R.id.last_login_container);
+            LinearLayout lastLoginContainer = findViewById(R.id.last_login_container);
             boolean lastLoginUserEnabled = false;
             if (f_2.d(this, lastLoginContainer, this.lastLoginUserInfo = OpenSdkLoginManager.getUserInfoFromSp(this))) {
-                TextView quickLogin = (TextView) findViewById(R.id.quick_login);
+                TextView quickLogin = findViewById(R.id.quick_login);
                 if (lastLoginUserInfo != null) {
                     OpenSdkLoginInfo loginInfo = lastLoginUserInfo.c;
                     if (loginInfo != null) {
@@ -164,7 +162,7 @@ public class MiniGameOpenSdkLoginActivity extends OpenSdkLoginActivity implement
                         lastLoginUserEnabled = typeSupported && loginInfo.isValidLoginState();
                     }
                     if (lastLoginUserEnabled) {
-                        ((RelativeLayout) findViewById(R.id.last_login_user_container)).setOnClickListener(this);
+                        findViewById(R.id.last_login_user_container).setOnClickListener(this);
                         quickLogin.setVisibility(View.VISIBLE);
                     }
                 }

@@ -3,7 +3,6 @@ package com.tencent.qqmini.minigame.opensdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 
 import androidx.annotation.Nullable;
 
@@ -26,7 +25,7 @@ public abstract class OpenSdkLoginActivity extends Activity {
       public boolean handleQQLogin() {
          boolean result = OpenSdkLoginActivity.this.qqLoginHelper != null && OpenSdkLoginActivity.this.qqLoginHelper.login(OpenSdkLoginActivity.this);
          if (!result) {
-            OpenSdkLoginActivity.this.handleLoginResult((OpenSdkLoginInfo)null);
+            OpenSdkLoginActivity.this.handleLoginResult(null);
          }
 
          return result;
@@ -35,7 +34,7 @@ public abstract class OpenSdkLoginActivity extends Activity {
       public boolean handleWXLogin() {
          boolean result = OpenSdkLoginActivity.this.wxLoginHelper != null && OpenSdkLoginActivity.this.wxLoginHelper.login(OpenSdkLoginActivity.this);
          if (!result) {
-            OpenSdkLoginActivity.this.handleLoginResult((OpenSdkLoginInfo)null);
+            OpenSdkLoginActivity.this.handleLoginResult(null);
          }
 
          return result;
@@ -43,7 +42,7 @@ public abstract class OpenSdkLoginActivity extends Activity {
    };
 
    public void handleLoginResult(@Nullable OpenSdkLoginInfo loginInfo) {
-      OpenSdkLoginManager.callReceiver((ResultReceiver)this.getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
+      OpenSdkLoginManager.callReceiver(this.getIntent().getParcelableExtra(INTENT_KEY_LOGIN_RECEIVER), loginInfo);
    }
 
    /**
@@ -66,7 +65,7 @@ public abstract class OpenSdkLoginActivity extends Activity {
     * waiting.
     */
    public void onBackPressed() {
-      this.handleLoginResult((OpenSdkLoginInfo)null);
+      this.handleLoginResult(null);
       super.onBackPressed();
    }
 

@@ -43,7 +43,7 @@ public class MiniOpenSDKDataProvider extends ContentProvider {
         // Without the class loader, the OpenSdkConfig parcelable from another process cannot be
         // unmarshalled with the framework's default loader.
         bundle.setClassLoader(OpenSdkConfig.class.getClassLoader());
-        return (OpenSdkConfig) bundle.getParcelable("key_open_sdk_config");
+        return bundle.getParcelable("key_open_sdk_config");
     }
 
     /**
