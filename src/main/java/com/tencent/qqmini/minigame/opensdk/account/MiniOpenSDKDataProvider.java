@@ -92,15 +92,15 @@ public class MiniOpenSDKDataProvider extends ContentProvider {
         } else if (!METHOD_GET_IS_USE_OAUTH.equals(method)) {
             return super.call(method, arg, extras);
         } else {
-            OpenSdkConfig cfg2 = this.sdkConfig;
-            if (cfg2 == null && (cfg2 = OpenSdkLoginManager.getOpenSdkConfig()) != null && cfg2.isAppIdInit) {
-                this.sdkConfig = cfg2;
+            OpenSdkConfig cfg = this.sdkConfig;
+            if (cfg == null && (cfg = OpenSdkLoginManager.getOpenSdkConfig()) != null && cfg.isAppIdInit) {
+                this.sdkConfig = cfg;
             }
             // A missing config reads as not using OAuth.
-            boolean isUseOauth = cfg2 != null && cfg2.isUseOauth();
+            boolean isUseOauth = cfg != null && cfg.isUseOauth();
             result = new Bundle();
             result.putBoolean("KEY_IS_USE_OAUTH", isUseOauth);
-            QMLog.d("DataProvider", "PROVIDER_METHOD_GET_IS_USE_OAUTH isUseOauth :" + isUseOauth + ", sdkConfig:" + cfg2);
+            QMLog.d("DataProvider", "PROVIDER_METHOD_GET_IS_USE_OAUTH isUseOauth :" + isUseOauth + ", sdkConfig:" + cfg);
             return result;
         }
     }
