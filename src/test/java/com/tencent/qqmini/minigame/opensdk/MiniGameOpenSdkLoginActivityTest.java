@@ -60,7 +60,7 @@ public class MiniGameOpenSdkLoginActivityTest {
         shadowOf(activity).callOnActivityResult(9, Activity.RESULT_OK, null);
         assertTrue(results.isEmpty());
         assertEquals("qqAppId", LoginStart.answer(activity, "openid", "token").getStringExtra("app_id"));
-        assertEquals(2, results.get(0).getLoginType());
+        assertEquals(OpenSdkLoginInfo.LOGIN_TYPE_QQ, results.get(0).getLoginType());
         assertEquals("openid", results.get(0).openId);
         assertTrue(activity.isFinishing());
         activity = open("qqAppId", null);
@@ -88,7 +88,7 @@ public class MiniGameOpenSdkLoginActivityTest {
         LoginStart.installWeChat();
         activity.findViewById(R.id.wx_login).performClick();
         assertEquals("com.tencent.mm", LoginStart.answer(activity, "openid", "token").getPackage());
-        assertEquals(1, results.get(0).getLoginType());
+        assertEquals(OpenSdkLoginInfo.LOGIN_TYPE_WX, results.get(0).getLoginType());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class MiniGameOpenSdkLoginActivityTest {
         assertNull(LoginStart.answer(activity, null, null));
         assertEquals("openid", results.get(1).openId);
         assertFalse(shown(open(null, "wx"), R.id.quick_login));
-        OpenSdkLoginManager.saveLoginInfo(app, new OpenSdkLoginInfo(2, "qq", "openid", "token", System.currentTimeMillis() - 1));
+        OpenSdkLoginManager.saveLoginInfo(app, new OpenSdkLoginInfo(OpenSdkLoginInfo.LOGIN_TYPE_QQ, "qq", "openid", "token", System.currentTimeMillis() - 1));
         activity = open("qq", null);
         assertTrue(shown(activity, R.id.last_login_container) && !shown(activity, R.id.quick_login));
     }
